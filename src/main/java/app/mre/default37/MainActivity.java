@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
         callbackEventName = callbackName;
         try {
             eventArgs = new JSONObject(jsonString);
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             eventArgs = null;
         }
 
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
             case "link:open:blank":
                 try {
                     openLinkBlank(eventArgs.getString("link"));
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
 
                 }
                 break;
