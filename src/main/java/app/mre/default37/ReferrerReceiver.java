@@ -41,13 +41,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     }
                 }
 
-
-                Intent installFinishedIntent = new Intent(Constants.APP_INSTALL_BROADCAST);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(installFinishedIntent);
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
+
+            Intent installFinishedIntent = new Intent(Constants.APP_INSTALL_BROADCAST);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(installFinishedIntent);
         }
     }
 }

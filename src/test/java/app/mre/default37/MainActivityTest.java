@@ -68,10 +68,10 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
-    public void referrerWithoutExtraLoadsFirstTimeUrlAtNextStart() {
+    public void referrerWithoutExtraLoadsFirstTimeUrl() {
         MainActivity activity = launch();
         referrer(null);
-        assertNull(loaded(activity));
+        assertEquals(Constants.FIRST_TIME_URL + "&fromNative=37", loaded(activity));
         assertEquals(Constants.FIRST_TIME_URL + "&fromNative=37", loaded(launch()));
     }
 
