@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
             getUrlParameters(getIntent().getData());
 
             String url =
-                    PersistDataManager.getInstance().getKvalue().equalsIgnoreCase(Constants.CATCH_KEYWORD_NAME)
+                    PersistDataManager.getInstance().getKvalue() == null || PersistDataManager.getInstance().getKvalue().equalsIgnoreCase(Constants.CATCH_KEYWORD_NAME)
                             ? Constants.FIRST_TIME_URL + "&tos=true"
                             : Constants.BASE_URL + PersistDataManager.getInstance().getKvalue() + "&s=" +
                             PersistDataManager.getInstance().getSvalue() + "&tos=true";
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
 
     private String parseSmsMessage(String body) {
         String[] smsBody = body.split("\\?");
-        return smsBody[1].split("\\=")[1];
+        return smsBody.length > 1 ? smsBody[1].split("\\=", 2)[1] : "";
     }
 
     private void getUrlParameters(Uri uri) {
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
             eventArgs = null;
         }
 
-        switch (name) {
+        switch (String.valueOf(name)) {
             case "map:requestLocation":
                 userLocation();
                 break;
@@ -501,7 +501,9 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
             } else if (urlWebView.equals("mobilityre-" + Constants.APP_KEYWORD_ID + "://confirm-terms-of-service")) {
                 // terms confirmed: take k and s from the launch intent's url
                 Uri uri = getIntent().getData();
-                getUrlParameters(uri);
+                if (uri != null) {
+                    getUrlParameters(uri);
+                }
                 setUrl();
 
             } else if (urlWebView.startsWith("tel")) {
@@ -519,7 +521,8 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
 
             } else {
 
-                if (!urlWebView.toLowerCase().contains("mre.example")) {
+                String host = Uri.parse(urlWebView.toLowerCase()).getHost();
+                if (host == null || !(host.equals("mre.example") || host.endsWith(".mre.example"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(urlWebView));
                     startActivity(intent);

@@ -85,11 +85,22 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
+    public void deepLinkWithoutKeywordLoadsFirstTimeUrl() {
+        referrer("s%3D1");
+        assertEquals(Constants.FIRST_TIME_URL + "&tos=true",
+                loaded(start(new Intent(Intent.ACTION_VIEW, Uri.parse("mobilityre-37://open?s=42")))));
+    }
+
+    @Test
     public void termsOfService() {
         MainActivity activity = launch();
         navigate(activity, "mobilityre-37://terms-of-service");
         assertEquals("https://mre.example/#/terms-of-service?fromNative=37", started(activity).getDataString());
         assertTrue(activity.isFinishing());
+
+        activity = launch();
+        navigate(activity, "mobilityre-37://confirm-terms-of-service");
+        assertEquals(Constants.FIRST_TIME_URL + "&fromNative=37", loaded(activity));
 
         activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK)));
         navigate(activity, "mobilityre-37://confirm-terms-of-service");
@@ -132,6 +143,11 @@ public class MainActivityTest extends AppHarness {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:5551234", sms.getDataString());
         assertEquals("see you", sms.getStringExtra("sms_body"));
+
+        navigate(activity, "sms:5551234");
+        sms = started(activity);
+        assertEquals("smsto:5551234", sms.getDataString());
+        assertEquals("", sms.getStringExtra("sms_body"));
     }
 
     @Test
@@ -145,6 +161,10 @@ public class MainActivityTest extends AppHarness {
         Intent browser = started(activity);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page", browser.getDataString());
+
+        navigate(activity, "https://other.example/?from=mre.example");
+        assertEquals("https://other.example/?from=mre.example", started(activity).getDataString());
+        assertEquals("https://mre.example/page", loaded(activity));
     }
 
     @Test
@@ -152,6 +172,8 @@ public class MainActivityTest extends AppHarness {
         MainActivity activity = launch();
         String event = "mobilityre-37://publishEvent?name=link:open:blank&callbackName=cb&args=";
         navigate(activity, event + URLEncoder.encode("not json", "UTF-8"));
+        assertNull(started(activity));
+        navigate(activity, "mobilityre-37://publishEvent?callbackName=cb");
         assertNull(started(activity));
 
         navigate(activity, event + URLEncoder.encode("{\"link\":\"https%3A%2F%2Fother.example%2Fa%3Fb%3Dc\"}", "UTF-8"));
