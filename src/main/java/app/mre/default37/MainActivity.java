@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
     }
 
     private void setWebView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new MyBrowser());
 
         WebSettings settings = webView.getSettings();
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 
-        spinner = (ProgressBar) findViewById(R.id.progressBar1);
+        spinner = findViewById(R.id.progressBar1);
         spinner.setVisibility(View.VISIBLE);
         spinner.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.gray), PorterDuff.Mode.SRC_IN);
     }
