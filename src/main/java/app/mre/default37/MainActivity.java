@@ -288,14 +288,11 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
 
     private void handleEvent(String url) {
 
-        String callbackName;
-
         Uri uri = Uri.parse(url);
         String name = uri.getQueryParameter("name");
         String jsonString = uri.getQueryParameter("args");
-        callbackName = uri.getQueryParameter("callbackName");
+        callbackEventName = uri.getQueryParameter("callbackName");
 
-        callbackEventName = callbackName;
         try {
             eventArgs = new JSONObject(jsonString);
         } catch (JSONException | NullPointerException e) {
@@ -555,8 +552,7 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
         public void onPageFinished(WebView view, String url) {
             spinner.setVisibility(View.GONE);
 
-            String version = "javascript:setTimeout(function () { keywordAppVersionHandler(15)}, 50)";
-            webView.loadUrl(version);
+            webView.loadUrl("javascript:setTimeout(function () { keywordAppVersionHandler(15)}, 50)");
         }
     }
 

@@ -21,11 +21,9 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
             PersistDataManager.getInstance().setAppInstallBroadcast(true);
 
-            String referrer;
-
             try {
 
-                referrer = intent.getStringExtra("referrer");
+                String referrer = intent.getStringExtra("referrer");
                 referrer = URLDecoder.decode(referrer, "UTF-8");
 
                 String[] _referrer = referrer.split("&");
