@@ -456,15 +456,15 @@ public class MainActivity extends AppCompatActivity implements LocationUtil.Loca
 
             }
 
-            List<JSONObject> staff = new ArrayList<JSONObject>();
+            List<JSONObject> contactObjects = new ArrayList<JSONObject>();
 
-            for (HashMap<String, String> _list : list) {
+            for (HashMap<String, String> contactMap : list) {
 
-                staff.add(new JSONObject(_list));
+                contactObjects.add(new JSONObject(contactMap));
 
             }
 
-            JSONArray array = new JSONArray(staff);
+            JSONArray array = new JSONArray(contactObjects);
 
             if(list.size() > 0) {
                 callbackEvent(array);

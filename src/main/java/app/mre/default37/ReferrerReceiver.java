@@ -26,9 +26,9 @@ public class ReferrerReceiver extends BroadcastReceiver {
                 String referrer = intent.getStringExtra("referrer");
                 referrer = URLDecoder.decode(referrer, "UTF-8");
 
-                String[] _referrer = referrer.split("&");
+                String[] parameters = referrer.split("&");
 
-                for (String value : _referrer) {
+                for (String value : parameters) {
 
                     if (value.split("=")[0].equals("k")) {
                         PersistDataManager.getInstance().setKvalue(value.split("=")[1]);
